@@ -74,6 +74,8 @@ public class ArticleFragment extends Fragment {
         // duplicates.
         final ArrayList<Article> mListArticle = new ArrayList<>();
         String url = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=YOUR_SHEET_ID&sheet=article";
+        // The setting santai.article.url, where it is given, points the request at another script.
+        url = System.getProperty("santai.article.url", url);
         // Mengakses datanya dari objek object
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

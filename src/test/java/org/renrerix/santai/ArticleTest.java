@@ -1,0 +1,60 @@
+package org.renrerix.santai;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.renrerix.santai.model.Article;
+import org.renrerix.santai.view.DetailArticleActivity;
+import org.renrerix.santai.view.HomeActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ArticleTest extends AppTestBase {
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theArticlesTabListsTheSheetAndARowOpensItsDetail() throws Exception {
+        startArticleScript();
+        HomeActivity home = launch(HomeActivity.class, new Intent().putExtra("article", "article"));
+        RecyclerView list = home.findViewById(R.id.recycler_view_article);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(View.GONE, home.findViewById(R.id.progress_bar).getVisibility());
+        View row = list.getChildAt(1);
+        assertEquals("A five-minute breathing break", text(row, R.id.text_view_title_article));
+        assertEquals("3 min read", text(row, R.id.text_view_time_article));
+        waitFor(() -> ((ImageView) row.findViewById(R.id.image_article)).getDrawable() != null);
+
+        tap(row);
+        Intent intent = assertOpened(home, DetailArticleActivity.class);
+        Article article = intent.getParcelableExtra("DataArtikel");
+        assertEquals(articleScript.base() + "/article.png", article.getArticleImage());
+        DetailArticleActivity detail = launch(DetailArticleActivity.class, intent);
+        assertEquals("A five-minute breathing break", text(detail.getWindow().getDecorView(), R.id.text_title_article));
+        assertEquals("3 min read", text(detail.getWindow().getDecorView(), R.id.text_time_article));
+        assertEquals("Slow breaths, counted to four, calm the body between tasks.", text(detail.getWindow().getDecorView(), R.id.text_desc_article));
+        assertEquals("Santai Journal", text(detail.getWindow().getDecorView(), R.id.text_source_article));
+        waitFor(() -> ((ImageView) detail.findViewById(R.id.image_detail_article)).getDrawable() != null);
+
+        tap(detail.findViewById(R.id.image_back));
+        assertEquals("article", assertOpened(detail, HomeActivity.class).getStringExtra("article"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aFailedRequestShowsTheArticleError() throws Exception {
+        startArticleScript();
+        articleScript.stop();
+        launch(HomeActivity.class, new Intent().putExtra("article", "article"));
+        waitFor(() -> context.getString(R.string.article_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

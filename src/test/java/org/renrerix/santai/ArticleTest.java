@@ -39,10 +39,11 @@ public class ArticleTest extends AppTestBase {
         Article article = intent.getParcelableExtra("DataArtikel");
         assertEquals(articleScript.base() + "/article.png", article.getArticleImage());
         DetailArticleActivity detail = launch(DetailArticleActivity.class, intent);
-        assertEquals("A five-minute breathing break", text(detail.getWindow().getDecorView(), R.id.text_title_article));
-        assertEquals("3 min read", text(detail.getWindow().getDecorView(), R.id.text_time_article));
-        assertEquals("Slow breaths, counted to four, calm the body between tasks.", text(detail.getWindow().getDecorView(), R.id.text_desc_article));
-        assertEquals("Santai Journal", text(detail.getWindow().getDecorView(), R.id.text_source_article));
+        View page = detail.getWindow().getDecorView();
+        assertEquals("A five-minute breathing break", text(page, R.id.text_title_article));
+        assertEquals("3 min read", text(page, R.id.text_time_article));
+        assertEquals("Slow breaths, counted to four, calm the body between tasks.", text(page, R.id.text_desc_article));
+        assertEquals("Santai Journal", text(page, R.id.text_source_article));
         waitFor(() -> ((ImageView) detail.findViewById(R.id.image_detail_article)).getDrawable() != null);
 
         tap(detail.findViewById(R.id.image_back));

@@ -1,6 +1,5 @@
 package org.renrerix.santai;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -112,8 +111,7 @@ public class SavedMixTest extends AppTestBase {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         tap(row.findViewById(R.id.image_delete));
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> mixes.getSounds().isEmpty());
         assertOpened(home, HomeActivity.class);
         assertTrue(home.isFinishing());

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public class SettingTest extends AppTestBase {
         tap(home.findViewById(R.id.text_aboutapp));
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
-        assertNotNull(((android.widget.ImageView) about.findViewById(R.id.image_logo)).getDrawable());
+        assertNotNull(((ImageView) about.findViewById(R.id.image_logo)).getDrawable());
         assertEquals(context.getString(R.string.about_version), ((TextView) about.findViewById(R.id.text_version)).getText().toString());
         TextView license = about.findViewById(R.id.text_license);
         assertTrue(license.getMovementMethod() instanceof LinkMovementMethod);

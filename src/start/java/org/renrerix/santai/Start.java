@@ -23,7 +23,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric as a phone would: `mvn test -Dtest=Start`. It launches the
+ * Starts the app under Robolectric as a phone would: `mvn -B test -Dtest=Start`. It launches the
  * manifest's launcher activity, then, in the system's place, starts each activity the app asks for,
  * until the app waits for the user. It prints each screen and saves the last one as
  * target/screen.png.

@@ -61,12 +61,14 @@ public abstract class AppTestBase {
     public void tearDownApp() throws Exception {
         if (articleScript != null) {
             articleScript.stop();
-            System.clearProperty("santai.article.url");
         }
+        System.clearProperty("santai.article.url");
         // Statics outlive each test's Application: the Room singleton, the view model factory that
         // holds the first Application, and AppCompat's night mode with the screens it recreates.
         Field database = field(SoundDatabase.class, "sInstance");
         if (database.get(null) != null) {
+            // Waits for a query still opening the database: closing it meanwhile deadlocks Room.
+            ((SoundDatabase) database.get(null)).getOpenHelper().getWritableDatabase();
             ((SoundDatabase) database.get(null)).close();
             database.set(null, null);
         }
@@ -117,6 +119,10 @@ public abstract class AppTestBase {
 
     protected static boolean playing(MediaPlayer player) {
         return player.isPlaying() && player.isLooping();
+    }
+
+    protected static boolean released(MediaPlayer player) {
+        return shadowOf(player).getState() == ShadowMediaPlayer.State.END;
     }
 
     protected static int sound(MediaPlayer player) {

@@ -1,11 +1,14 @@
 package org.renrerix.santai;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 import org.renrerix.santai.model.Article;
@@ -13,8 +16,12 @@ import org.renrerix.santai.view.DetailArticleActivity;
 import org.renrerix.santai.view.HomeActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ArticleTest extends AppTestBase {
 
@@ -49,6 +56,24 @@ public class ArticleTest extends AppTestBase {
         tap(detail.findViewById(R.id.image_back));
         assertEquals("article", assertOpened(detail, HomeActivity.class).getStringExtra("article"));
         assertTrue(detail.isFinishing());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void leavingTheTabEndsItsRequestAndItsFailureIsNotShown() throws Exception {
+        long before = dispatchers();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("santai.article.url", "http://127.0.0.1:" + silent.getLocalPort() + "/exec?id=test&sheet=article");
+            HomeActivity home = launch(HomeActivity.class, new Intent().putExtra("article", "article"));
+            tap(home.findViewById(R.id.navigation_home));
+        }
+        // Closing the socket fails the request; the queue's threads end once it has.
+        waitFor(() -> dispatchers() <= before);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

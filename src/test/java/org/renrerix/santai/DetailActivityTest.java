@@ -67,16 +67,18 @@ public class DetailActivityTest extends AppTestBase {
         assertEquals("02:59", label());
 
         tap(detail.findViewById(R.id.image_play));
-        assertFalse(players.get(0).isPlaying());
+        assertTrue(released(players.get(0)));
         assertEquals(R.drawable.ic_play, playIcon());
         assertEquals("03:00", label());
 
         tap(detail.findViewById(R.id.image_play));
         assertTrue(playing(players.get(1)));
         pass(180000);
-        assertFalse(players.get(1).isPlaying());
+        assertTrue(released(players.get(1)));
         assertEquals(R.drawable.ic_play, playIcon());
         assertEquals("03:00", label());
+        tap(detail.findViewById(R.id.image_play));
+        assertTrue(playing(players.get(2)));
 
         tap(detail.findViewById(R.id.image_back));
         assertOpened(detail, HomeActivity.class);
@@ -105,8 +107,10 @@ public class DetailActivityTest extends AppTestBase {
         chooseDuration(2);
         assertEquals(context.getString(R.string.detail_ten_minutes), new Session(context).getDuration());
         assertEquals("10:00", label());
-        assertFalse(players.get(0).isPlaying());
+        assertTrue(released(players.get(0)));
         assertEquals(R.drawable.ic_play, playIcon());
+        tap(detail.findViewById(R.id.image_play));
+        assertTrue(playing(players.get(1)));
 
         open(R.string.category_focus, R.drawable.img_card_focus);
         assertEquals("10:00", label());
@@ -114,7 +118,8 @@ public class DetailActivityTest extends AppTestBase {
         pass(1000);
         assertEquals("09:59", label());
         pass(599000);
-        assertFalse(players.get(1).isPlaying());
+        assertTrue(released(players.get(2)));
+        assertEquals("10:00", label());
     }
 
     @Test
@@ -130,7 +135,6 @@ public class DetailActivityTest extends AppTestBase {
             assertTrue(players.get(i).isPlaying());
             pass(1000);
             assertFalse(players.get(i).isPlaying());
-            tap(detail.findViewById(R.id.image_play));
         }
 
         new Session(context).setDuration("7 minutes");

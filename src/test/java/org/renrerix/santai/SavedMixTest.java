@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.renrerix.santai.model.database.SoundDao;
 import org.renrerix.santai.model.database.SoundDatabase;
 import org.renrerix.santai.model.database.SoundEntity;
+import org.renrerix.santai.model.database.SoundViewModel;
 import org.renrerix.santai.view.HomeActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -28,10 +30,10 @@ public class SavedMixTest extends AppTestBase {
 
     private final SoundDao mixes = SoundDatabase.getInstance(context).soundDao();
 
-    private static View firstRow(HomeActivity home) throws InterruptedException {
+    private static View row(HomeActivity home, int position) throws InterruptedException {
         RecyclerView list = home.findViewById(R.id.recycler_view_playlist);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
-        return list.getChildAt(0);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > position);
+        return list.getChildAt(position);
     }
 
     private static int icon(View row) {
@@ -51,7 +53,10 @@ public class SavedMixTest extends AppTestBase {
         HomeActivity home = launch(HomeActivity.class, null);
         mixes.insert(new SoundEntity("Evening", context.getString(R.string.sounds_rain_rain) + ","
                 + context.getString(R.string.sounds_nature_cave)));
-        View row = firstRow(home);
+        mixes.insert(new SoundEntity("Night", context.getString(R.string.sounds_rain_drizzle) + ","
+                + context.getString(R.string.sounds_rain_roof) + "," + context.getString(R.string.sounds_nature_night)));
+        View row = row(home, 0);
+        View night = row(home, 1);
         assertEquals("Evening", ((TextView) row.findViewById(R.id.text_view_playlist)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.image_empty_state).getVisibility());
 
@@ -62,9 +67,21 @@ public class SavedMixTest extends AppTestBase {
         assertTrue(playing(players.get(0)) && playing(players.get(1)));
         assertEquals(R.drawable.ic_stop, icon(row));
 
+        // Each row plays and stops its own mix.
+        tap(night.findViewById(R.id.image_play));
+        assertEquals(5, players.size());
+        assertTrue(playing(players.get(1)) && playing(players.get(4)));
+        assertEquals(R.drawable.ic_stop, icon(night));
+
         tap(row.findViewById(R.id.image_play));
-        assertFalse(players.get(0).isPlaying() || players.get(1).isPlaying());
+        assertTrue(released(players.get(0)) && released(players.get(1)));
         assertEquals(R.drawable.ic_play, icon(row));
+        assertTrue(playing(players.get(4)));
+        tap(night.findViewById(R.id.image_play));
+        assertTrue(released(players.get(2)) && released(players.get(4)));
+
+        tap(home.findViewById(R.id.navigation_music));
+        assertFalse(new ViewModelProvider(home).get(SoundViewModel.class).getAllSounds().hasObservers());
     }
 
     @Test
@@ -89,9 +106,10 @@ public class SavedMixTest extends AppTestBase {
         for (int title : titles) {
             names.add(context.getString(title));
         }
-        mixes.insert(new SoundEntity("Everything", String.join(",", names)));
+        // A name saved in another language matches no sound and is skipped.
+        mixes.insert(new SoundEntity("Everything", String.join(",", names) + ",Hujan deras"));
 
-        tap(firstRow(launch(HomeActivity.class, null)).findViewById(R.id.image_play));
+        tap(row(launch(HomeActivity.class, null), 0).findViewById(R.id.image_play));
         assertEquals(sounds.length, players.size());
         for (int i = 0; i < sounds.length; i++) {
             assertEquals(names.get(i), sounds[i], sound(players.get(i)));
@@ -102,7 +120,7 @@ public class SavedMixTest extends AppTestBase {
     public void deleteAsksFirstThenRemovesTheMixStopsItAndReopensHome() throws Exception {
         mixes.insert(new SoundEntity("Evening", context.getString(R.string.sounds_rain_drizzle)));
         HomeActivity home = launch(HomeActivity.class, null);
-        View row = firstRow(home);
+        View row = row(home, 0);
         tap(row.findViewById(R.id.image_play));
 
         tap(row.findViewById(R.id.image_delete));
@@ -116,7 +134,7 @@ public class SavedMixTest extends AppTestBase {
         assertOpened(home, HomeActivity.class);
         assertTrue(home.isFinishing());
         for (MediaPlayer player : players) {
-            assertFalse(player.isPlaying());
+            assertTrue(released(player));
         }
     }
 }

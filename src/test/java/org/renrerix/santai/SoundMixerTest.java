@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.renrerix.santai.model.database.SoundDatabase;
 import org.renrerix.santai.model.database.SoundEntity;
 import org.renrerix.santai.view.HomeActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,7 @@ public class SoundMixerTest extends AppTestBase {
         int[] sounds = {R.raw.sound_animal_chicken, R.raw.sound_nature_fire, R.raw.sound_rain_thunder, R.raw.sound_atmosphere_second};
         boolean[] saveShown = {false, true, false, true, false, true, false, true, false};
         boolean[] playingNow = new boolean[4];
+        int[] started = new int[4];
         for (int i = 0; i < tapped.length; i++) {
             int grid = tapped[i];
             int created = players.size();
@@ -77,8 +80,10 @@ public class SoundMixerTest extends AppTestBase {
             if (playingNow[grid]) {
                 assertEquals(sounds[grid], sound(players.get(created)));
                 assertTrue(playing(players.get(created)));
+                started[grid] = created;
             } else {
                 assertEquals(created, players.size());
+                assertTrue(released(players.get(started[grid])));
             }
             assertEquals("tap " + i, saveShown[i] ? View.VISIBLE : View.GONE, home.findViewById(R.id.image_save).getVisibility());
         }
@@ -90,13 +95,20 @@ public class SoundMixerTest extends AppTestBase {
         assertEquals(View.VISIBLE, bonfire.findViewById(R.id.text_view_played).getVisibility());
         tap(home.findViewById(R.id.navigation_home));
         for (MediaPlayer player : players) {
-            assertFalse(player.isPlaying());
+            assertTrue(released(player));
         }
     }
 
     @Test
     public void savingStoresTheTitleAndSoundsInStartOrderThenReopensHome() throws Exception {
-        soundsTab();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = screen.get();
+        tap(home.findViewById(R.id.navigation_music));
+        tap(tile(R.id.recycler_view_rain, 0));
+        tap(tile(R.id.recycler_view_nature, 0));
+        // Leaving the screen stops every sound, so none of them is saved.
+        screen.pause().stop().restart().start().resume();
+        assertEquals(View.GONE, home.findViewById(R.id.image_save).getVisibility());
         tap(tile(R.id.recycler_view_nature, 0));
         tap(tile(R.id.recycler_view_animal, 0));
         tap(saveDialog("Morning walk").getButton(DialogInterface.BUTTON_POSITIVE));

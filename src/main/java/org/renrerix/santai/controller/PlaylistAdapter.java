@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,23 +26,22 @@ import org.renrerix.santai.model.database.SoundViewModel;
 import org.renrerix.santai.view.HomeActivity;
 
 /**
- * Shows saved playlists and plays each playlist's sounds together, looping, from one set of
- * players shared by the whole adapter.
+ * Shows saved playlists and plays each playlist's sounds together, looping, on that row's own
+ * players.
  */
 public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.PlaylistViewHolder> {
 
     private Context mContext;
     private List<SoundEntity> mListSound = new ArrayList<>();
     /**
-     * One flag for every row: true means the next play tap starts sounds, and false means it stops
-     * them.
+     * One flag for each row, by position: true, the default, means the next play tap on that row
+     * starts its sounds, and false means it stops them.
      */
-    private boolean isPlaying = true;
+    private SparseBooleanArray isPlaying = new SparseBooleanArray();
     /**
-     * Holds at most 22 players, so a playlist may list at most 22 sounds. A longer list would
-     * index past the end of the array.
+     * Each row's players, by position, one slot per sound of its playlist.
      */
-    private MediaPlayer[] mediaPlayer = new MediaPlayer[22];
+    private SparseArray<MediaPlayer[]> mediaPlayers = new SparseArray<>();
     private View mEmptyView;
     private View mEmptyViewText;
     private View mRecyclerViewPlaylist;
@@ -97,6 +98,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         // Assumes the view model's list has the same order as mListSound. Comma-separated names
         // become one player each; for example, "a,b,c" gives 3 players.
         final String[] sound = soundEntities.get(position).getSoundList().split(",");
+        if (mediaPlayers.get(position) == null) {
+            mediaPlayers.put(position, new MediaPlayer[sound.length]);
+        }
+        final MediaPlayer[] mediaPlayer = mediaPlayers.get(position);
 
         holder.textViewPlaylist.setText(soundEntity.getPlaylistName());
 
@@ -123,6 +128,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                         for (int i1 = 0; i1 < sound.length; i1++) {
                             if (mediaPlayer[i1] != null) {
                                 mediaPlayer[i1].stop();
+                                mediaPlayer[i1].release();
                             }
                         }
                     }
@@ -144,24 +150,29 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             public void onClick(View view) {
 
                 // MediaPlayer start dan stop
-                if (isPlaying) {
+                if (isPlaying.get(position, true)) {
                     for (int i1 = 0; i1 < sound.length; i1++) {
-                        // Each start creates new players, which replace any earlier ones in the
-                        // array slots.
-                        mediaPlayer[i1] = MediaPlayer.create(mContext, soundLibrary(sound[i1]));
-                        mediaPlayer[i1].start();
-                        mediaPlayer[i1].setLooping(true);
+                        // Each start creates new players in the slots that the last stop emptied.
+                        // A name that matches no sound, such as one saved in another language, is
+                        // skipped and leaves its slot empty.
+                        if (soundLibrary(sound[i1]) != 0) {
+                            mediaPlayer[i1] = MediaPlayer.create(mContext, soundLibrary(sound[i1]));
+                            mediaPlayer[i1].start();
+                            mediaPlayer[i1].setLooping(true);
+                        }
                     }
                     holder.imageViewPlay.setImageResource(R.drawable.ic_stop);
-                    isPlaying = false;
+                    isPlaying.put(position, false);
                 } else {
                     holder.imageViewPlay.setImageResource(R.drawable.ic_play);
-                    // Assumes the start branch ran first for this row. Otherwise the slots may be
-                    // null.
                     for (int i1 = 0; i1 < sound.length; i1++) {
-                        mediaPlayer[i1].stop();
+                        if (mediaPlayer[i1] != null) {
+                            mediaPlayer[i1].stop();
+                            mediaPlayer[i1].release();
+                            mediaPlayer[i1] = null;
+                        }
                     }
-                    isPlaying = true;
+                    isPlaying.put(position, true);
                 }
 
             }

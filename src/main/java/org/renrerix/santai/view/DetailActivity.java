@@ -219,10 +219,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void stopPlaying() {
-        // stopTimer also stops the player when one exists. Clearing the reference afterwards lets
-        // startPlaying create a fresh player.
+        // stopTimer also stops, releases and clears the player when a timer was started. Otherwise
+        // it is stopped and released here. Clearing the reference lets startPlaying create a fresh
+        // player.
         stopTimer();
-        mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+        }
         mMediaPlayer = null;
     }
 
@@ -242,7 +246,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             setTextDuration();
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
                 mImageViewPlay.setImageResource(R.drawable.ic_play);
+                // The play icon shows again, so the next tap starts the sound.
+                isPlay = 1;
             }
         } else {
             setTextDuration();
@@ -261,12 +269,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFinish() {
-                // Same as the completion handler: isPlay stays 0, so the next tap takes the stop
-                // branch.
-                isPlay = 0;
-                mTextViewDuration.setText(getResources().getString(R.string.detail_duration));
+                // Like a stop tap, this shows the stored duration, releases and clears the player
+                // and sets isPlay to 1, so the next tap starts the sound again.
+                isPlay = 1;
+                setTextDuration();
                 mImageViewPlay.setImageResource(R.drawable.ic_play);
                 mMediaPlayer.stop();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }.start();
     }

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class ArticleFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private ProgressBar mProgressBar;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -111,12 +112,22 @@ public class ArticleFragment extends Fragment {
             }
         });
 
-        RequestQueue requestQueue;
         // The request is queued only while the fragment is attached. Otherwise nothing is fetched
         // and the spinner keeps showing. Each call creates its own request queue.
         if (getActivity() != null) {
             requestQueue = Volley.newRequestQueue(getActivity());
             requestQueue.add(jsonArrayRequest);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Once the view is gone, a request still under way is cancelled, so its answer never
+        // reaches the fragment, and the queue's threads end.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
         }
     }
 }

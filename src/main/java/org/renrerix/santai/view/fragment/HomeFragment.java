@@ -117,7 +117,8 @@ public class HomeFragment extends Fragment {
             recyclerViewPlaylist.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             // menghubungkan database dengan mPlaylistAdapter, value dari adapter diubah sesuai nilai live data untuk data database nantinya
-            liveData.observe(getActivity(), new Observer<List<SoundEntity>>() {
+            // Tied to this view, so the observer goes with it when the tab is left.
+            liveData.observe(getViewLifecycleOwner(), new Observer<List<SoundEntity>>() {
                 @Override
                 public void onChanged(List<SoundEntity> soundEntities) {
                     mPlaylistAdapter.notifyDataSetChanged();

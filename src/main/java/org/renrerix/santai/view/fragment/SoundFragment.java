@@ -112,6 +112,7 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
                     listPosition.add(mListSoundAnimals.get(position).getTitleMusic());
                 } else {
                     mMediaPlayersAnimals[position].stop();
+                    mMediaPlayersAnimals[position].release();
                     isPlayingAnimals[position] = false;
                     // remove(Object) drops only the first matching title, which keeps one entry
                     // per start.
@@ -173,6 +174,7 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
                     listPosition.add(mListSoundNature.get(position).getTitleMusic());
                 } else {
                     mMediaPlayerNatures[position].stop();
+                    mMediaPlayerNatures[position].release();
                     isPlayingNatures[position] = false;
                     listPosition.remove(mListSoundNature.get(position).getTitleMusic());
                 }
@@ -222,6 +224,7 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
                     listPosition.add(listRain.get(position).getTitleMusic());
                 } else {
                     mMediaPlayerRains[position].stop();
+                    mMediaPlayerRains[position].release();
                     isPlayingRains[position] = false;
                     listPosition.remove(listRain.get(position).getTitleMusic());
                 }
@@ -262,6 +265,7 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
                     listPosition.add(listAtmosphere.get(position).getTitleMusic());
                 } else {
                     mMediaPlayerAtmospheres[position].stop();
+                    mMediaPlayerAtmospheres[position].release();
                     isPlayingAtmospheres[position] = false;
                     listPosition.remove(listAtmosphere.get(position).getTitleMusic());
                 }
@@ -352,7 +356,8 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Stops every player when the fragment is no longer visible and clears its flag, so the next
-     * tap on that tile starts a new player.
+     * tap on that tile starts a new player. No sound plays then, so the list of playing titles
+     * empties and the save icon hides.
      */
     @Override
     public void onStop() {
@@ -361,13 +366,16 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
         stopSound(mMediaPlayerNatures, isPlayingNatures);
         stopSound(mMediaPlayerRains, isPlayingRains);
         stopSound(mMediaPlayerAtmospheres, isPlayingAtmospheres);
+        listPosition.clear();
+        imageViewSave.setVisibility(View.GONE);
     }
 
     private void stopSound(MediaPlayer[] mediaPlayers, boolean[] isPlaying) {
         for (int i = 0; i < mediaPlayers.length; i++) {
-            // Null slots are tiles that were never started, and they are skipped.
-            if (mediaPlayers[i] != null) {
+            // Only tiles that play hold a player that is not yet released.
+            if (isPlaying[i]) {
                 mediaPlayers[i].stop();
+                mediaPlayers[i].release();
                 isPlaying[i] = false;
             }
         }

@@ -170,11 +170,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     //SoundPlayer
-    private void soundPlayer(int i) {
+    private void soundPlayer(int resId) {
         // Starting playback shows the stop icon and sets 0. Stopping shows the play icon and sets
         // 1.
         if (this.isPlay == 1) {
-            startPlaying(i);
+            startPlaying(resId);
             mImageViewPlay.setImageResource(R.drawable.ic_stop);
             isPlay = 0;
         } else if (this.isPlay  == 0) {
@@ -297,19 +297,19 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The item text is the label itself. It is saved as-is and later matched with
                 // equals in startPlaying and setTextDuration.
-                String AD = arrayAdapter.getItem(i);
-                if (AD.equals(getResources().getString(R.string.detail_three_minutes))){
+                String duration = arrayAdapter.getItem(i);
+                if (duration.equals(getResources().getString(R.string.detail_three_minutes))){
                     mTextViewDuration.setText(getResources().getString(R.string.detail_duration));
-                }else if(AD.equals(getResources().getString(R.string.detail_five_minutes))){
+                }else if(duration.equals(getResources().getString(R.string.detail_five_minutes))){
                     mTextViewDuration.setText(getResources().getString(R.string.detail_five_duration));
-                }else if(AD.equals(getResources().getString(R.string.detail_ten_minutes))){
+                }else if(duration.equals(getResources().getString(R.string.detail_ten_minutes))){
                     mTextViewDuration.setText(getResources().getString(R.string.detail_ten_duration));
-                }else if(AD.equals(getResources().getString(R.string.detail_thirty_minutes))){
+                }else if(duration.equals(getResources().getString(R.string.detail_thirty_minutes))){
                     mTextViewDuration.setText(getResources().getString(R.string.detail_thirty_duration));
-                }else if(AD.equals(getResources().getString(R.string.detail_sixty_minutes))){
+                }else if(duration.equals(getResources().getString(R.string.detail_sixty_minutes))){
                     mTextViewDuration.setText(getResources().getString(R.string.detail_sixty_duration));
                 }
-                mSession.setDuration(AD);
+                mSession.setDuration(duration);
                 // Any selection stops the running timer and sound. The new duration only takes
                 // effect on the next start.
                 stopTimer();

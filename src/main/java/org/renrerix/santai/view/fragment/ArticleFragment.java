@@ -78,7 +78,7 @@ public class ArticleFragment extends Fragment {
         // The setting santai.article.url, where it is given, points the request at another script.
         url = System.getProperty("santai.article.url", url);
         // Mengakses datanya dari objek object
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
                 try {
@@ -116,7 +116,7 @@ public class ArticleFragment extends Fragment {
         // and the spinner keeps showing. Each call creates its own request queue.
         if (getActivity() != null) {
             requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(jsonArrayRequest);
+            requestQueue.add(jsonObjectRequest);
         }
     }
 

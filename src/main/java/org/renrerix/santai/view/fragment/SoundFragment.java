@@ -52,7 +52,7 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
      * Titles of the sounds currently playing, in the order they were started. Its size drives the
      * save icon, and its contents become the saved mix.
      */
-    private ArrayList<String> listPosition = new ArrayList<>();
+    private ArrayList<String> playingTitles = new ArrayList<>();
     private SoundViewModel soundViewModel;
 
     /**
@@ -109,19 +109,19 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
                     isPlayingAnimals[position] = true;
                     // The title is read from the list rather than from the Sound passed in; both
                     // refer to the same position.
-                    listPosition.add(mListSoundAnimals.get(position).getTitleMusic());
+                    playingTitles.add(mListSoundAnimals.get(position).getTitleMusic());
                 } else {
                     mMediaPlayersAnimals[position].stop();
                     mMediaPlayersAnimals[position].release();
                     isPlayingAnimals[position] = false;
                     // remove(Object) drops only the first matching title, which keeps one entry
                     // per start.
-                    listPosition.remove(mListSoundAnimals.get(position).getTitleMusic());
+                    playingTitles.remove(mListSoundAnimals.get(position).getTitleMusic());
                 }
                 // The save icon appears only while two or more sounds play, counted across all
                 // four grids. For example, starting chicken and beach gives size 2 and shows it;
                 // stopping chicken leaves 1 and hides it.
-                if (listPosition.size() >= 2) {
+                if (playingTitles.size() >= 2) {
                     imageViewSave.setVisibility(View.VISIBLE);
                 } else {
                     imageViewSave.setVisibility(View.GONE);
@@ -171,14 +171,14 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
                     mMediaPlayerNatures[position].start(); // no need to call prepare(); create() does that for you
                     mMediaPlayerNatures[position].setLooping(true);
                     isPlayingNatures[position] = true;
-                    listPosition.add(mListSoundNature.get(position).getTitleMusic());
+                    playingTitles.add(mListSoundNature.get(position).getTitleMusic());
                 } else {
                     mMediaPlayerNatures[position].stop();
                     mMediaPlayerNatures[position].release();
                     isPlayingNatures[position] = false;
-                    listPosition.remove(mListSoundNature.get(position).getTitleMusic());
+                    playingTitles.remove(mListSoundNature.get(position).getTitleMusic());
                 }
-                if (listPosition.size() >= 2) {
+                if (playingTitles.size() >= 2) {
                     imageViewSave.setVisibility(View.VISIBLE);
                 } else {
                     imageViewSave.setVisibility(View.GONE);
@@ -221,14 +221,14 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
                     mMediaPlayerRains[position].start(); // no need to call prepare(); create() does that for you
                     mMediaPlayerRains[position].setLooping(true);
                     isPlayingRains[position] = true;
-                    listPosition.add(listRain.get(position).getTitleMusic());
+                    playingTitles.add(listRain.get(position).getTitleMusic());
                 } else {
                     mMediaPlayerRains[position].stop();
                     mMediaPlayerRains[position].release();
                     isPlayingRains[position] = false;
-                    listPosition.remove(listRain.get(position).getTitleMusic());
+                    playingTitles.remove(listRain.get(position).getTitleMusic());
                 }
-                if (listPosition.size() >= 2) {
+                if (playingTitles.size() >= 2) {
                     imageViewSave.setVisibility(View.VISIBLE);
                 } else {
                     imageViewSave.setVisibility(View.GONE);
@@ -262,14 +262,14 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
                     mMediaPlayerAtmospheres[position].start(); // no need to call prepare(); create() does that for you
                     mMediaPlayerAtmospheres[position].setLooping(true);
                     isPlayingAtmospheres[position] = true;
-                    listPosition.add(listAtmosphere.get(position).getTitleMusic());
+                    playingTitles.add(listAtmosphere.get(position).getTitleMusic());
                 } else {
                     mMediaPlayerAtmospheres[position].stop();
                     mMediaPlayerAtmospheres[position].release();
                     isPlayingAtmospheres[position] = false;
-                    listPosition.remove(listAtmosphere.get(position).getTitleMusic());
+                    playingTitles.remove(listAtmosphere.get(position).getTitleMusic());
                 }
-                if (listPosition.size() >= 2) {
+                if (playingTitles.size() >= 2) {
                     imageViewSave.setVisibility(View.VISIBLE);
                 } else {
                     imageViewSave.setVisibility(View.GONE);
@@ -295,11 +295,11 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
             // "Beach", "Drizzle"] becomes "Chicken,Beach,Drizzle". The string is built when the
             // icon is tapped, so sounds toggled while the dialog is open are not included.
             StringBuilder stringBuilder = new StringBuilder();
-            for (int i = 0; i < listPosition.size(); i++) {
-                if (i != listPosition.size()-1) {
-                    stringBuilder.append(listPosition.get(i) + ",");
+            for (int i = 0; i < playingTitles.size(); i++) {
+                if (i != playingTitles.size()-1) {
+                    stringBuilder.append(playingTitles.get(i) + ",");
                 } else {
-                    stringBuilder.append(listPosition.get(i));
+                    stringBuilder.append(playingTitles.get(i));
                 }
             }
             // The fragment may already be detached, and building the dialog needs an activity.
@@ -366,7 +366,7 @@ public class SoundFragment extends Fragment implements View.OnClickListener {
         stopSound(mMediaPlayerNatures, isPlayingNatures);
         stopSound(mMediaPlayerRains, isPlayingRains);
         stopSound(mMediaPlayerAtmospheres, isPlayingAtmospheres);
-        listPosition.clear();
+        playingTitles.clear();
         imageViewSave.setVisibility(View.GONE);
     }
 

@@ -85,6 +85,6 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
     }
 
     public interface OnItemClickListener {
-        void onClickListener(Recommendation mRecommendation, int getLayoutPosition);
+        void onClickListener(Recommendation mRecommendation, int position);
     }
 }

@@ -109,7 +109,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHol
     }
 
     public interface GridOnItemClickListener {
-        void onClickListener (Sound mSound, int getLayoutPosition);
+        void onClickListener (Sound mSound, int position);
     }
 
 }

@@ -130,7 +130,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // The content is set on every opening, so the lookups below return fresh views and the
         // listeners are attached again each time.
         popupDialog.setContentView(R.layout.item_dialog_about);
-        closePopupDialog = (ImageView) popupDialog.findViewById(R.id.image_close_dialog);
+        closePopupDialog = popupDialog.findViewById(R.id.image_close_dialog);
         imageLogo = popupDialog.findViewById(R.id.image_logo);
         textVersion = popupDialog.findViewById(R.id.text_version);
         textLicense = popupDialog.findViewById(R.id.text_license);

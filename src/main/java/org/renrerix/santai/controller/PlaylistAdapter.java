@@ -94,7 +94,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         // This cast requires the adapter's context to be a HomeActivity, because the view model is
         // scoped to it.
         SoundViewModel soundViewModel = new ViewModelProvider((HomeActivity)mContext).get(SoundViewModel.class);
-        List<SoundEntity> soundEntities = soundViewModel.getGetSound();
+        List<SoundEntity> soundEntities = soundViewModel.getSounds();
         // Assumes the view model's list has the same order as mListSound. Comma-separated names
         // become one player each; for example, "a,b,c" gives 3 players.
         final String[] sound = soundEntities.get(position).getSoundList().split(",");

@@ -31,7 +31,7 @@ public class SoundViewModel extends AndroidViewModel {
     /**
      * The saved mixes as they are now, read on the calling thread, in the order of getAllSounds.
      */
-    public List<SoundEntity> getGetSound() {
+    public List<SoundEntity> getSounds() {
         return mSoundDao.getSounds();
     }
 
